@@ -1,0 +1,44 @@
+package com.jalrano.app.data.remote;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * One Retrofit instance is built when the class first loads, so every service shares this client,
+ * timeouts and header.
+ */
+public class RetrofiteService {
+    private static Retrofit retrofit ;
+    static{
+        retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.example")
+                .client(getRequestHeader())
+                .addConverterFactory(GsonConverterFactory.create())
+                .build() ;
+    }
+    private static OkHttpClient getRequestHeader() {
+        // Read, connect and write can each wait 300 seconds, so a stalled request can block for
+        // minutes.
+        OkHttpClient httpClient = new OkHttpClient.Builder()
+                .readTimeout(300, TimeUnit.SECONDS)
+                .connectTimeout(300, TimeUnit.SECONDS)
+                .writeTimeout(300, TimeUnit.SECONDS)
+                .addInterceptor(chain -> {
+                    Request original = chain.request();
+                    // addHeader appends, so a request that already has this header sends it twice.
+                    Request request = original.newBuilder()
+                            .addHeader("X-Requested-With","XMLHttpRequest")
+                            .build();
+                    return chain.proceed(request);
+                }).build();
+        return httpClient;
+    }
+    public static <S> S cteateService(Class<S> serviceClass){
+        return retrofit.create(serviceClass);
+    }
+}

@@ -1,0 +1,60 @@
+package com.jalrano.app.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+
+import com.github.omadahealth.lollipin.lib.managers.AppLockActivity;
+
+/**
+ * PIN lock screen with the "forgot" path turned off.
+ */
+public class CustomPinActivity extends AppLockActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Hidden after super.onCreate, which creates the view.
+        mForgotTextView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // Lock types 0 and 3 just close this screen; type 4 leaves the app.
+        if (mType == 0 || mType == 3) {
+            finish();
+        } else if (mType == 4) {
+            finishAffinity();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void showForgotDialog() {
+
+    }
+
+    @Override
+    public void onPinFailure(int attempts) {
+        Log.e("PIN", "onPinFailure");
+        // For lock type 4, a wrong PIN opens FakeChatActivity in a fresh task that clears the
+        // existing one, so back cannot return to earlier screens.
+        if (mType == 4) {
+            Intent intent = new Intent(CustomPinActivity.this, FakeChatActivity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+            finish();
+        }
+    }
+
+    @Override
+    public void onPinSuccess(int attempts) {
+        Log.e("PIN", "onPinSuccess");
+    }
+}

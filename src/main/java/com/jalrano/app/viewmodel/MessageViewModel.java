@@ -1,0 +1,16 @@
+package com.jalrano.app.viewmodel;
+
+import android.arch.lifecycle.ViewModel;
+
+/**
+ * Holds no state and adds nothing to ViewModel.
+ */
+public class MessageViewModel extends ViewModel {
+
+    public MessageViewModel() {
+        super();
+    }
+
+
+
+}
