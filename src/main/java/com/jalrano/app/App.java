@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import com.github.omadahealth.lollipin.lib.managers.LockManager;
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.jalrano.app.common.AppState;
 import com.jalrano.app.data.local.Prefs;
 import com.jalrano.app.service.SocketService;

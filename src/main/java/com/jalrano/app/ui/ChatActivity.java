@@ -27,7 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.github.omadahealth.lollipin.lib.PinCompatActivity;
+import com.github.orangegangsters.lollipin.lib.PinCompatActivity;
 import com.jalrano.app.R;
 import com.jalrano.app.data.local.entity.Message;
 import com.jalrano.app.data.model.chat.ChatInit;

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.github.omadahealth.lollipin.lib.PinCompatActivity;
+import com.github.orangegangsters.lollipin.lib.PinCompatActivity;
 import com.jalrano.app.R;
 import com.jalrano.app.data.socket.RealTimeEvent;
 import com.jalrano.app.ui.fragment.chat.CreationChatFragment;

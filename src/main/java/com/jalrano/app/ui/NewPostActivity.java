@@ -23,7 +23,7 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.github.omadahealth.lollipin.lib.PinCompatActivity;
+import com.github.orangegangsters.lollipin.lib.PinCompatActivity;
 import com.jalrano.app.R;
 import com.jalrano.app.data.model.bb.BillBoardData;
 import com.jalrano.app.data.model.bb.BillBoardRequest;

@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import com.github.omadahealth.lollipin.lib.PinCompatActivity;
+import com.github.orangegangsters.lollipin.lib.PinCompatActivity;
 import com.jalrano.app.R;
 import com.jalrano.app.data.local.Prefs;
 

@@ -57,6 +57,7 @@ public class CreationChatFragment extends Fragment {
     @BindView(R.id.usersPassMode) CheckBox usersPassMode;
     @BindView(R.id.themeSpinner) Spinner themeSpinner;
 
+    @BindView(R.id.chatHeaderLL) LinearLayout chatHeaderLL;
     @BindView(R.id.nickLL) LinearLayout nickLL;
     @BindView(R.id.passALL) LinearLayout passALL;
     @BindView(R.id.repeatPassALL) LinearLayout repeatPassALL;
