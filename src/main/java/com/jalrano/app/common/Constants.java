@@ -4,7 +4,10 @@ public class Constants {
 
     /*-------------- BASE URL -------------- */
 
-    public static final String BASE_URL = "https://chatserver.example";
+    /**
+     * The system property "jalrano.server" points the app at another server, such as a local one.
+     */
+    public static final String BASE_URL = System.getProperty("jalrano.server", "https://chatserver.example");
     public static final String PORT = ":3000/";
     public static final String FULL_URL = BASE_URL + PORT;
     public static final String DOWNLOAD_CHAT_FILE_URL = FULL_URL + "download/";

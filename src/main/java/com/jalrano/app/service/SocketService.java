@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.jalrano.app.App;
 import com.jalrano.app.R;
+import com.jalrano.app.data.repository.Repository;
 import com.jalrano.app.data.socket.EventHandlerImpl;
 import com.jalrano.app.ui.MainActivity;
 
@@ -63,6 +64,8 @@ public class SocketService extends Service {
         // Every start builds and connects a new handler and overwrites the field. onDestroy
         // disconnects only the handler stored last.
         mEventHandler = new EventHandlerImpl();
+        // The repository is the socket's listener: it must listen before the first event arrives.
+        Repository.getInstance(mEventHandler);
         try {
             mEventHandler.connect();
         } catch (URISyntaxException e) {

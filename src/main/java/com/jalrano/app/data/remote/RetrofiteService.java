@@ -1,5 +1,7 @@
 package com.jalrano.app.data.remote;
 
+import com.jalrano.app.common.Constants;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -16,7 +18,7 @@ public class RetrofiteService {
     private static Retrofit retrofit ;
     static{
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.example")
+                .baseUrl(Constants.FULL_URL)
                 .client(getRequestHeader())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build() ;

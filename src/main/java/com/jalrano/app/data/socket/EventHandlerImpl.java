@@ -2,6 +2,7 @@ package com.jalrano.app.data.socket;
 
 import android.util.Log;
 
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.model.chat.CreationChat;
 import com.jalrano.app.data.model.chat.JoiningChat;
 import com.jalrano.app.data.model.chat.MessageToSend;
@@ -88,7 +89,7 @@ public class EventHandlerImpl implements EventHandler
         IO.Options options = new IO.Options();
         options.timeout = 60000;
         options.reconnection = true;
-        mSocket = IO.socket("https://socket-host.example:3000/", options);
+        mSocket = IO.socket(Constants.FULL_URL, options);
 
         // All handlers are registered before connect(), so events arriving right after the
         // handshake reach them.

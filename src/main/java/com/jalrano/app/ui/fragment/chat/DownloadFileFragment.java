@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.jalrano.app.R;
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.model.chat.ChatInfo;
 import com.jalrano.app.service.DownloadService;
 import com.jalrano.app.ui.adapter.FileListAdapter;
@@ -88,7 +89,7 @@ public class DownloadFileFragment extends Fragment {
         // The download path ends with the chat key and the item's position; the item's data is
         // used as the saved file name.
         fileListAdapter.setOnItemClickListener((position, data) -> {
-            String url = "https://chat-server.example:3000/download/" + mViewModel.getChatKey() + "/" + position;
+            String url = Constants.DOWNLOAD_CHAT_FILE_URL + mViewModel.getChatKey() + "/" + position;
             loadFile(url, data);
         });
 
@@ -129,7 +130,7 @@ public class DownloadFileFragment extends Fragment {
     @OnClick(R.id.archive_Card)
     public void onArchiveClicked() {
         // The "all" suffix requests the whole archive, named after the card's current text.
-        String url = "https://chat-server.example:3000/download/" + mViewModel.getChatKey() + "/all";
+        String url = Constants.DOWNLOAD_CHAT_FILE_URL + mViewModel.getChatKey() + "/all";
         loadFile(url, archiveNameTV.getText().toString());
     }
 

@@ -23,6 +23,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.jalrano.app.R;
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.model.message.ReceivedMessage;
 import com.jalrano.app.data.socket.RealTimeEvent;
 import com.jalrano.app.service.DownloadService;
@@ -198,7 +199,7 @@ public class GetMessageFragment extends Fragment {
     public void onFileNameClicked() {
         if (PermissionUtils.readAndWriteExternalStorage(getActivity())) {
             Intent downloadFileIntent = new Intent(getActivity(), DownloadService.class);
-            downloadFileIntent.putExtra("url", "https://messenger.example:3000/receive/" + key);
+            downloadFileIntent.putExtra("url", Constants.DOWNLOAD_MESSAGE_FILE_URL + key);
             downloadFileIntent.putExtra("fileName", fileName.getText().toString());
             getActivity().startService(downloadFileIntent);
 

@@ -32,6 +32,7 @@ import butterknife.OnTextChanged;
 import butterknife.Unbinder;
 
 import com.jalrano.app.R;
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.model.message.MessageResponce;
 import com.jalrano.app.data.socket.RealTimeEvent;
 import com.jalrano.app.utils.PathUtils;
@@ -242,7 +243,7 @@ public class SetMessageFragment extends Fragment {
    */
   public void showKey(String key) {
     linkLL.setVisibility(View.VISIBLE);
-    link.setText(String.format("%s%s/%s", "https://messages.example/f/messages/",
+    link.setText(String.format("%s%s/%s", Constants.MESSAGE_LINK,
         Utils.stringToBase64(messageHeader.getText().toString()), key));
     keyLL.setVisibility(View.VISIBLE);
     // A null key throws here.
