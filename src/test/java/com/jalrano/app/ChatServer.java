@@ -1,19 +1,40 @@
 package com.jalrano.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import com.jalrano.app.data.local.Prefs;
+import com.jalrano.app.service.SocketService;
+
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Runs stubs/chat-server on port 3000 for a test class (installing its packages first when they
- * are missing), and waits for what the app does on other threads.
+ * are missing), starts the app against it as the host does, and waits for what the app does on
+ * other threads.
  */
 public class ChatServer {
 
@@ -38,13 +59,69 @@ public class ChatServer {
         if (process != null) process.destroy();
     }
 
+    /**
+     * The app after its consent screen: the lifecycle provider set up and SocketService run as the
+     * host runs a started service, connected once the server's config is saved.
+     */
+    public static Application startApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Prefs.getInstance(app).setPrivacy();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class,
+                app.getPackageName() + ".lifecycle-trojan");
+        Robolectric.buildService(SocketService.class).create().startCommand(0, 1);
+        waitFor("the server's config",
+                () -> app.getSharedPreferences("SHARED_PREFS", 0).contains("main config"));
+        return app;
+    }
+
+    /** The activity that the given one started last, created and shown. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
     /** Runs the main looper until the condition holds, for at most 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
+        }
+    }
+
+    /** Another member: a plain Socket.IO client speaking the app's events. */
+    public static class Peer {
+        public final List<JSONObject> received = new CopyOnWriteArrayList<>();
+        private final Socket socket;
+
+        public Peer() throws Exception {
+            socket = IO.socket("http://127.0.0.1:3000/");
+            for (String event : new String[]{"app_chats", "app_chats_menu", "chat_clear"}) {
+                socket.on(event, args -> received.add((JSONObject) args[0]));
+            }
+            socket.connect();
+            waitFor("the peer's connection", socket::connected);
+        }
+
+        public void emit(String event, String json) throws Exception {
+            socket.emit(event, new JSONObject(json));
+        }
+
+        /** The first event received that matches, waiting for it. */
+        public JSONObject await(String what, Predicate<JSONObject> match) throws InterruptedException {
+            waitFor(what, () -> received.stream().anyMatch(match));
+            return received.stream().filter(match).findFirst().get();
         }
     }
 }
