@@ -560,11 +560,11 @@ public class Repository  implements IRepository{
   }
 
   /**
-   * LOADING is posted first. activeChatKey changes only on success; on error it keeps its previous
-   * value.
+   * LOADING is set first, at once, so a chat screen that starts observing never gets the previous
+   * chat. activeChatKey changes only on success; on error it keeps its previous value.
    */
   public void fetchChatInit(String chatKey) {
-    chatInitLiveData.postValue(Resource.loading(null));
+    chatInitLiveData.setValue(Resource.loading(null));
     chatMessageDao.fetchChatInit(chatKey)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
