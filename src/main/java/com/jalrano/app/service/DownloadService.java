@@ -19,6 +19,7 @@ import java.io.IOException;
 public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
+    private static final String FOLDER = Environment.DIRECTORY_DOWNLOADS + "/jalrano/";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -34,7 +35,8 @@ public class DownloadService extends Service {
         try {
             // The name is checked before any request is built. A rejected or null name throws, the
             // exception is caught below, and nothing is enqueued.
-            if (!isInsideDir(Environment.getExternalStoragePublicDirectory("/jalrano/"), fileName)) {
+            // From API 29 the destination must lie in a standard public folder: Download/jalrano.
+            if (!isInsideDir(Environment.getExternalStoragePublicDirectory(FOLDER), fileName)) {
                 throw new IllegalArgumentException("Invalid file name: " + fileName);
             }
             dm = (DownloadManager)getSystemService(Context.DOWNLOAD_SERVICE);
@@ -42,7 +44,7 @@ public class DownloadService extends Service {
             mRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Loading ...")
                     .setDescription("Loading " + fileName)
-                    .setDestinationInExternalPublicDir("/jalrano/", fileName);
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/jalrano/" + fileName);
             dm.enqueue(mRequest);
 
             Log.e(TAG, "url: " + url);
