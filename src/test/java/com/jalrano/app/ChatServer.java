@@ -12,7 +12,11 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalrano.app.data.local.Prefs;
+import com.jalrano.app.data.model.chat.JoiningChat;
+import com.jalrano.app.data.repository.Repository;
+import com.jalrano.app.data.socket.EventHandlerImpl;
 import com.jalrano.app.service.SocketService;
+import com.jalrano.app.utils.Utils;
 
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -116,6 +120,21 @@ public class ChatServer {
 
         public void emit(String event, String json) throws Exception {
             socket.emit(event, new JSONObject(json));
+        }
+
+        /** A chat this peer creates, which the app then joins as "me"; its key. */
+        public String chatJoinedByApp(String title) throws Exception {
+            String encoded = Utils.stringToBase64(title);
+            emit("_chats_create", "{title:'" + encoded + "',nick:'" + Utils.stringToBase64("bob")
+                    + "',passA:'YQ==',passU:'',usersMax:3,theme:'azure',lifetime:600000}");
+            String key = await(title, e -> "init".equals(e.optString("type"))
+                    && encoded.equals(e.optJSONObject("msg").optJSONObject("chat").optString("title")))
+                    .getJSONObject("msg").getJSONObject("chat").getString("key");
+            Repository.getInstance(EventHandlerImpl.getInstance())
+                    .joinChat(new JoiningChat(title, "me", "", false, "white"));
+            await("me in " + title, e -> "prm".equals(e.optString("type")));
+            received.clear();
+            return key;
         }
 
         /** The first event received that matches, waiting for it. */

@@ -169,7 +169,8 @@ public class SocketService extends Service {
         public void onReceive(Context context, Intent intent) {
             Log.e("BroadcastReceiver", "call: onReceive "+ App.isChatActive());
             Intent i = new Intent(context, MainActivity.class);
-            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+            // Started from the service's context, so it needs a task of its own.
+            i.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT | Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         }
     };

@@ -110,7 +110,7 @@ public class ChatDrawerTest {
         bob.await("bob told the chat is gone", e -> e.optInt("status") == 404);
         waitFor("the chat removed here", () -> keys(dao).isEmpty());
 
-        String hall = ChatScreenTest.chatJoinedByApp(bob, "Hall");
+        String hall = bob.chatJoinedByApp("Hall");
         ChatActivity member = open(app, hall);
         waitFor("the member's chat", () -> "Hall".contentEquals(member.getTitle()));
         assertEquals(View.GONE, member.findViewById(R.id.destroy).getVisibility());

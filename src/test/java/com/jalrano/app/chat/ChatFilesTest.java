@@ -111,7 +111,7 @@ public class ChatFilesTest {
         Application app = (Application) ChatServer.startApp();
         Robolectric.buildActivity(MainActivity.class).setup();
         ChatServer.Peer bob = new ChatServer.Peer();
-        String key = ChatScreenTest.chatJoinedByApp(bob, "Den");
+        String key = bob.chatJoinedByApp("Den");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(app, ChatActivity.class).putExtra("ChatInit", key)).setup().get();
         TextView numberFiles = chat.findViewById(R.id.numberFiles);

@@ -46,20 +46,6 @@ public class ChatScreenTest {
         ChatServer.stop();
     }
 
-    /** Bob's chat, which the app joins as "me"; its key. */
-    static String chatJoinedByApp(ChatServer.Peer bob, String title) throws Exception {
-        String encoded = Utils.stringToBase64(title);
-        bob.emit("_chats_create", "{title:'" + encoded + "',nick:'" + Utils.stringToBase64("bob")
-                + "',passA:'YQ==',passU:'',usersMax:3,theme:'azure',lifetime:600000}");
-        String key = bob.await(title, e -> "init".equals(e.optString("type"))
-                && encoded.equals(e.optJSONObject("msg").optJSONObject("chat").optString("title")))
-                .getJSONObject("msg").getJSONObject("chat").getString("key");
-        Repository.getInstance(EventHandlerImpl.getInstance()).joinChat(new JoiningChat(title, "me", "", false, "white"));
-        bob.await("me in " + title, e -> "prm".equals(e.optString("type")));
-        bob.received.clear();
-        return key;
-    }
-
     static void say(ChatServer.Peer bob, String key, String text) throws Exception {
         bob.emit("_chats_msg", "{key:'" + key + "',msg:'" + Utils.stringToBase64(text) + "'}");
     }
@@ -74,8 +60,8 @@ public class ChatScreenTest {
         Context app = ChatServer.startApp();
         Robolectric.buildActivity(MainActivity.class).setup();
         ChatServer.Peer bob = new ChatServer.Peer();
-        String talk = chatJoinedByApp(bob, "Talk");
-        String other = chatJoinedByApp(bob, "Other");
+        String talk = bob.chatJoinedByApp("Talk");
+        String other = bob.chatJoinedByApp("Other");
         say(bob, talk, "stored before");
         Thread.sleep(500);
 
