@@ -21,8 +21,6 @@ import com.google.gson.Gson;
 import com.jalrano.app.data.model.conf.MainConfig;
 import com.jalrano.app.service.SocketService;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,17 +37,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class AppStartTest extends ChatServer {
 
     @Test
     public void startConnectsAndSavesTheServersConfig() throws Exception {

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.arch.lifecycle.ProcessLifecycleOwnerInitializer;
+import android.content.ClipData;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,12 +26,16 @@ import io.socket.client.IO;
 import io.socket.client.Socket;
 
 import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -36,15 +44,16 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /**
- * Runs stubs/chat-server on port 3000 for a test class (installing its packages first when they
- * are missing), starts the app against it as the host does, and waits for what the app does on
- * other threads.
+ * Runs stubs/chat-server on port 3000 for a test class that extends it (installing its packages
+ * first when they are missing), starts the app against it as the host does, and waits for what the
+ * app does on other threads.
  */
 public class ChatServer {
 
     private static final File DIR = new File("stubs/chat-server");
     private static Process process;
 
+    @BeforeClass
     public static void start() throws Exception {
         if (!new File(DIR, "node_modules").isDirectory()) {
             assertTrue(new ProcessBuilder("npm", "ci", "--no-audit", "--no-fund").directory(DIR)
@@ -59,6 +68,7 @@ public class ChatServer {
         drain.start();
     }
 
+    @AfterClass
     public static void stop() {
         if (process != null) process.destroy();
     }
@@ -83,6 +93,35 @@ public class ChatServer {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** A file with the given text in the app's cache folder, as a file: URI. */
+    public static Uri file(Context app, String name, String text) throws Exception {
+        File file = new File(app.getCacheDir(), name);
+        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        return Uri.fromFile(file);
+    }
+
+    /** Taps the fragment's file name, then picks the given files in the picker it opened. */
+    public static void pick(Fragment fragment, Uri... uris) {
+        click(fragment.getView().findViewById(R.id.fileName));
+        Activity activity = fragment.getActivity();
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        ClipData clip = ClipData.newRawUri("files", uris[0]);
+        for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
+        Intent result = new Intent();
+        result.setClipData(clip);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, result);
+        idle();
+    }
+
+    /** The last intent that asked to start the given service. */
+    public static Intent startedService(Context app, Class<?> service) {
+        Intent intent = shadowOf((Application) app).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(service.getName())) {
+            intent = shadowOf((Application) app).getNextStartedService();
+        }
+        return intent;
     }
 
     public static void click(View view) {

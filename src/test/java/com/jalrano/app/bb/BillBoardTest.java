@@ -24,8 +24,6 @@ import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.ui.NewPostActivity;
 import com.jalrano.app.ui.SearchPostActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 @RunWith(RobolectricTestRunner.class)
-public class BillBoardTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class BillBoardTest extends ChatServer {
 
     private static String snackbar(Activity activity) {
         View text = activity.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);

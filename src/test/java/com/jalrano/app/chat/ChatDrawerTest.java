@@ -26,8 +26,6 @@ import com.jalrano.app.utils.Utils;
 
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatDrawerTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class ChatDrawerTest extends ChatServer {
 
     private static ChatActivity open(Context app, String key) {
         return Robolectric.buildActivity(ChatActivity.class,

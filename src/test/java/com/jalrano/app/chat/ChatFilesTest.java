@@ -7,10 +7,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
-import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,8 +33,6 @@ import android.arch.lifecycle.ViewModelProviders;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,24 +41,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipInputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatFilesTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class ChatFilesTest extends ChatServer {
 
     private static <T extends Fragment> T page(ChatActivity chat, Class<T> type) {
         DialogFragment dialog = (DialogFragment) chat.getSupportFragmentManager().findFragmentByTag("FileListDialog");
@@ -72,30 +56,9 @@ public class ChatFilesTest {
         throw new AssertionError(type.getSimpleName() + " not shown");
     }
 
-    private static Uri file(Context app, String name, String text) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
-        return Uri.fromFile(file);
-    }
-
-    /** Picks the given files in the picker that the upload tab opened. */
-    private static void pick(ChatActivity chat, UploadFileFragment upload, Uri... uris) {
-        click(upload.getView().findViewById(R.id.fileName));
-        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("files", uris[0]);
-        for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, result);
-        ChatServer.idle();
-    }
-
     /** DownloadService run as the host runs it for the intent the app started; the URL it enqueued. */
     private static String download(Application app) {
-        Intent intent = shadowOf(app).getNextStartedService();
-        while (!intent.getComponent().getClassName().equals(DownloadService.class.getName())) {
-            intent = shadowOf(app).getNextStartedService();
-        }
+        Intent intent = startedService(app, DownloadService.class);
         Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
         DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         int count = shadowOf(manager).getRequestCount();
@@ -126,14 +89,14 @@ public class ChatFilesTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Uri[] eleven = new Uri[11];
         for (int i = 0; i < 11; i++) eleven[i] = file(app, "f" + i + ".txt", "x");
-        pick(chat, upload, eleven);
+        pick(upload, eleven);
         assertEquals("count must not be greater than 10",
                 ((TextView) upload.getView().findViewById(R.id.fileHint)).getText().toString());
 
         Uri content = Uri.parse("content://com.example.files/doc/notes.txt");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(content,
                 new ByteArrayInputStream("second file".getBytes(StandardCharsets.UTF_8)));
-        pick(chat, upload, file(app, "first.txt", "first file"), content);
+        pick(upload, file(app, "first.txt", "first file"), content);
         assertEquals("first.txt\nnotes.txt", ((TextView) upload.getView().findViewById(R.id.fileName)).getText().toString());
         click(upload.getView().findViewById(R.id.goOn));
         waitFor("the upload", () -> "Files uploaded".equals(ShadowToast.getTextOfLatestToast()));
@@ -170,7 +133,7 @@ public class ChatFilesTest {
         assertEquals(enqueued, shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
 
         ChatServer.stop();
-        pick(chat, upload, file(app, "late.txt", "late"));
+        pick(upload, file(app, "late.txt", "late"));
         click(upload.getView().findViewById(R.id.goOn));
         waitFor("the failure", () -> "Failed to upload file".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, upload.getView().findViewById(R.id.progressLL).getVisibility());

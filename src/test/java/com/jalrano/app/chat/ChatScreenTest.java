@@ -18,33 +18,17 @@ import android.widget.TextView;
 
 import com.jalrano.app.ChatServer;
 import com.jalrano.app.R;
-import com.jalrano.app.data.model.chat.JoiningChat;
-import com.jalrano.app.data.repository.Repository;
-import com.jalrano.app.data.socket.EventHandlerImpl;
 import com.jalrano.app.ui.ChatActivity;
 import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.utils.Utils;
 
-import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatScreenTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class ChatScreenTest extends ChatServer {
 
     static void say(ChatServer.Peer bob, String key, String text) throws Exception {
         bob.emit("_chats_msg", "{key:'" + key + "',msg:'" + Utils.stringToBase64(text) + "'}");

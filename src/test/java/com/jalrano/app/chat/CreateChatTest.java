@@ -16,8 +16,6 @@ import com.jalrano.app.ui.ChatActivity;
 import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.ui.NewChatActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,19 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class CreateChatTest {
+public class CreateChatTest extends ChatServer {
 
     private NewChatActivity form;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
 
     private void type(int id, String text) {
         ((TextView) form.findViewById(id)).setText(text);

@@ -16,8 +16,6 @@ import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.ui.NewChatActivity;
 import com.jalrano.app.utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,19 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class JoinChatTest {
+public class JoinChatTest extends ChatServer {
 
     private NewChatActivity form;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
 
     private static void createChat(ChatServer.Peer peer, String title, String nick, int users) throws Exception {
         peer.emit("_chats_create", "{title:'" + Utils.stringToBase64(title) + "',nick:'"

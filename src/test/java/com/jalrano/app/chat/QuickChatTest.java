@@ -11,25 +11,13 @@ import com.jalrano.app.R;
 import com.jalrano.app.ui.ChatActivity;
 import com.jalrano.app.ui.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class QuickChatTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
+public class QuickChatTest extends ChatServer {
 
     @Test
     public void quickChatOpensTheChatTheServerHandsBack() throws Exception {

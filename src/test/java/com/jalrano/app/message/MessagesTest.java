@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
-import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +15,6 @@ import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.jalrano.app.ChatServer;
@@ -29,32 +26,16 @@ import com.jalrano.app.ui.fragment.message.GetMessageFragment;
 import com.jalrano.app.ui.fragment.message.SetMessageFragment;
 import com.jalrano.app.utils.Utils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTest {
+public class MessagesTest extends ChatServer {
 
     private static MainActivity main;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
 
     private static <T extends Fragment> T tab(MainActivity activity, Class<T> type) {
         Fragment messages = activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
@@ -75,23 +56,6 @@ public class MessagesTest {
 
     private static int shown(Fragment fragment, int id) {
         return fragment.getView().findViewById(id).getVisibility();
-    }
-
-    private static void pick(Fragment set, Uri... uris) {
-        click(set.getView().findViewById(R.id.fileName));
-        Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
-        ClipData clip = ClipData.newRawUri("files", uris[0]);
-        for (int i = 1; i < uris.length; i++) clip.addItem(new ClipData.Item(uris[i]));
-        Intent result = new Intent();
-        result.setClipData(clip);
-        shadowOf(main).receiveResult(picker, Activity.RESULT_OK, result);
-        ChatServer.idle();
-    }
-
-    private static Uri file(Context app, String name) throws Exception {
-        File file = new File(app.getCacheDir(), name);
-        Files.write(file.toPath(), name.getBytes(StandardCharsets.UTF_8));
-        return Uri.fromFile(file);
     }
 
     /** Sets a message through the Set tab; its key. */
@@ -133,7 +97,7 @@ public class MessagesTest {
         assertEquals(View.VISIBLE, shown(set, R.id.goOn));
         click(set.getView().findViewById(R.id.attachment));
         assertEquals(View.GONE, shown(set, R.id.goOn));
-        pick(set, file(app, "one.txt"));
+        pick(set, file(app, "one.txt", "one.txt"));
         assertEquals(View.VISIBLE, shown(set, R.id.goOn));
         click(set.getView().findViewById(R.id.goOn));
         waitFor("the key", () -> shown(set, R.id.keyLL) == View.VISIBLE);
@@ -147,7 +111,7 @@ public class MessagesTest {
 
         type(set, R.id.messageHeader, "Pair");
         type(set, R.id.messageBody, "two files");
-        pick(set, file(app, "a.txt"), file(app, "b.txt"));
+        pick(set, file(app, "a.txt", "a.txt"), file(app, "b.txt", "b.txt"));
         click(set.getView().findViewById(R.id.goOn));
         waitFor("the key", () -> shown(set, R.id.keyLL) == View.VISIBLE);
         String withFiles = text(set, R.id.key);
@@ -163,10 +127,7 @@ public class MessagesTest {
         waitFor("the file", () -> shown(get, R.id.downloadFileLL) == View.VISIBLE);
         assertEquals("one.txt", text(get, R.id.fileName));
         click(get.getView().findViewById(R.id.fileName));
-        Intent download = shadowOf(app).getNextStartedService();
-        while (!download.getComponent().getClassName().equals(DownloadService.class.getName())) {
-            download = shadowOf(app).getNextStartedService();
-        }
+        Intent download = startedService(app, DownloadService.class);
         assertEquals(Constants.DOWNLOAD_MESSAGE_FILE_URL + withFile, download.getStringExtra("url"));
         get(get, "Pair", withFiles);
         waitFor("the archive", () -> text(get, R.id.fileName).equals("Pair.zip"));
@@ -184,7 +145,7 @@ public class MessagesTest {
         type(set, R.id.messageHeader, "Late");
         type(set, R.id.messageBody, "too late");
         click(set.getView().findViewById(R.id.attachment));
-        pick(set, file(app, "late.txt"));
+        pick(set, file(app, "late.txt", "late.txt"));
         click(set.getView().findViewById(R.id.goOn));
         waitFor("the failure", () -> "Failed to register the message".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(set, R.id.progressLL) == View.GONE);

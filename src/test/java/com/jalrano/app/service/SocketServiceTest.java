@@ -25,8 +25,6 @@ import com.jalrano.app.ui.MainActivity;
 
 import io.reactivex.schedulers.Schedulers;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,9 @@ import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SocketServiceTest {
+public class SocketServiceTest extends ChatServer {
 
     private Application app;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        ChatServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ChatServer.stop();
-    }
 
     /** The host's part: runs the service that the app asked to start, and reports it running. */
     private ServiceController<SocketService> runStartedService() {

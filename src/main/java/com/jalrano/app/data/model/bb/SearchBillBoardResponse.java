@@ -1,15 +1,7 @@
 package com.jalrano.app.data.model.bb;
 
-public class SearchBillBoardResponse {
-
-    private int status;
-    private BillBoardData data;
-
-    public int getStatus() {
-        return status;
-    }
-
-    public BillBoardData getData() {
-        return data;
-    }
+/**
+ * The answer to a search by key: the same shape as the answer to a new post.
+ */
+public class SearchBillBoardResponse extends PostBillBoardResponse {
 }
