@@ -15,11 +15,12 @@ const multer = require('multer');
 const archiver = require('archiver');
 const { Server } = require('socket.io');
 
-// The same fields as the app's bundled R.string.config; periods in ms.
+// The same fields as the app's bundled R.string.config, with this server's own user limit; periods
+// in ms.
 const config = {
   name: 'jalrano', init: true,
   chatHeaderMaxLength: 21845, chatNickMaxLength: 21845, chatNoteMaxLength: 21845,
-  chatPassMaxLength: 357903929, chatUsersMax: 10, msgHeaderMaxLength: 21845, msgNoteMaxLength: 1431655765,
+  chatPassMaxLength: 357903929, chatUsersMax: 8, msgHeaderMaxLength: 21845, msgNoteMaxLength: 1431655765,
   files: { chat: { count: 10, single: 2097152000, total: 3145728000 },
            msg: { count: 10, single: 2097152000, total: 3145728000 } },
   periods: { chat: { def: 1200000, max: 7200000 }, msg: { def: 172800000, lite: 14400000 } },

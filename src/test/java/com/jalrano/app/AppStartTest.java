@@ -62,6 +62,7 @@ public class AppStartTest extends ChatServer {
                 Context.MODE_PRIVATE).contains("main config"));
         MainConfig saved = new Gson().fromJson(app.getSharedPreferences("SHARED_PREFS",
                 Context.MODE_PRIVATE).getString("main config", null), MainConfig.class);
+        assertEquals(8L, saved.getChatUsersMax());
         assertEquals(7200000L, saved.getPeriods().getChat().getMax());
 
         View screen = activity.getWindow().getDecorView();

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.ui.PrivacyActivity;
+import com.jalrano.app.ui.fragment.bb.BillBoardFragment;
 import com.jalrano.app.ui.fragment.chat.ChatListFragment;
+import com.jalrano.app.ui.fragment.interview.InterviewFragment;
+import com.jalrano.app.ui.fragment.message.MessageFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +53,14 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_container)
                 instanceof ChatListFragment);
+        int[] sections = {R.id.nav_bb, R.id.nav_messages, R.id.nav_interview, R.id.nav_chats};
+        Class<?>[] shown = {BillBoardFragment.class, MessageFragment.class, InterviewFragment.class,
+                ChatListFragment.class};
+        for (int i = 0; i < sections.length; i++) {
+            ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(sections[i], 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(main.getSupportFragmentManager().findFragmentByTag(shown[i].getName()).isVisible());
+        }
 
         Activity second = startLauncher();
         assertTrue(second.isFinishing());

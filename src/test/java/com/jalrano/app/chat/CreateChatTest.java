@@ -62,11 +62,11 @@ public class CreateChatTest extends ChatServer {
         assertShown(R.id.repeatPassAHint, true);
         type(R.id.repeatPassA, "secret");
         assertShown(R.id.repeatPassAHint, false);
-        for (String users : new String[]{"1", "11", ""}) {
+        for (String users : new String[]{"1", "9", ""}) {
             type(R.id.numberUsers, users);
             assertShown(R.id.numberUsersHint, true);
         }
-        assertEquals("must be from 2 to 10",
+        assertEquals("must be from 2 to 8",
                 ((TextView) form.findViewById(R.id.numberUsersHint)).getText().toString());
         type(R.id.numberUsers, "3");
         assertShown(R.id.numberUsersHint, false);
