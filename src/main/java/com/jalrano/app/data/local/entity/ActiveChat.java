@@ -21,13 +21,6 @@ public class ActiveChat {
     @Embedded
     private Chat chat;
 
-    public ActiveChat(boolean auto, String role, String theme, Chat chat) {
-        this.auto = auto;
-        this.role = role;
-        this.theme = theme;
-        this.chat = chat;
-    }
-
     public long getId() {
         return id;
     }
@@ -40,15 +33,31 @@ public class ActiveChat {
         return auto;
     }
 
+    public void setAuto(boolean auto) {
+        this.auto = auto;
+    }
+
     public String getRole() {
         return role;
+    }
+
+    public void setRole(String role) {
+        this.role = role;
     }
 
     public String getTheme() {
         return theme;
     }
 
+    public void setTheme(String theme) {
+        this.theme = theme;
+    }
+
     public Chat getChat() {
         return chat;
+    }
+
+    public void setChat(Chat chat) {
+        this.chat = chat;
     }
 }

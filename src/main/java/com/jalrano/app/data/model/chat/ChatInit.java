@@ -1,6 +1,5 @@
 package com.jalrano.app.data.model.chat;
 
-import android.arch.persistence.room.Embedded;
 import android.arch.persistence.room.Relation;
 
 import com.jalrano.app.data.local.entity.ActiveChat;
@@ -11,52 +10,10 @@ import java.util.List;
 /**
  * A chat with its messages: the server's "init" snapshot, and what fetchChatInit reads back.
  */
-public class ChatInit {
+public class ChatInit extends ActiveChat {
 
-    private long id;
-    private boolean auto;
-    private String role;
-    private String theme;
-    @Embedded
-    private Chat chat;
     @Relation(parentColumn = "id", entityColumn = "active_chat_id")
     private List<Message> list;
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public boolean isAuto() {
-        return auto;
-    }
-
-    public void setAuto(boolean auto) {
-        this.auto = auto;
-    }
-
-    public String getRole() {
-        return role;
-    }
-
-    public void setRole(String role) {
-        this.role = role;
-    }
-
-    public String getTheme() {
-        return theme;
-    }
-
-    public void setTheme(String theme) {
-        this.theme = theme;
-    }
-
-    public Chat getChat() {
-        return chat;
-    }
-
-    public void setChat(Chat chat) {
-        this.chat = chat;
-    }
 
     public List<Message> getList() {
         return list;
@@ -67,10 +24,10 @@ public class ChatInit {
     }
 
     public String getKey() {
-        return chat != null ? chat.getKey() : null;
+        return getChat() != null ? getChat().getKey() : null;
     }
 
     public ActiveChat getActiveChat() {
-        return new ActiveChat(auto, role, theme, chat);
+        return this;
     }
 }
