@@ -19,7 +19,8 @@ import java.io.IOException;
 public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
-    private static final String FOLDER = Environment.DIRECTORY_DOWNLOADS + "/jalrano/";
+    private static final String SUBFOLDER = "/jalrano/";
+    private static final String FOLDER = Environment.DIRECTORY_DOWNLOADS + SUBFOLDER;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -44,7 +45,7 @@ public class DownloadService extends Service {
             mRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Loading ...")
                     .setDescription("Loading " + fileName)
-                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "/jalrano/" + fileName);
+                    .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, SUBFOLDER + fileName);
             dm.enqueue(mRequest);
 
             Log.e(TAG, "url: " + url);
