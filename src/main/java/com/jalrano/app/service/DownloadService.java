@@ -19,8 +19,8 @@ import java.io.IOException;
 public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
-    private static final String SUBFOLDER = "/jalrano/";
-    private static final String FOLDER = Environment.DIRECTORY_DOWNLOADS + SUBFOLDER;
+    private static final String SUBFOLDER = "jalrano/";
+    private static final String FOLDER = Environment.DIRECTORY_DOWNLOADS + "/" + SUBFOLDER;
 
     @Override
     public IBinder onBind(Intent intent) {

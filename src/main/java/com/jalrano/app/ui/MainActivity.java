@@ -64,10 +64,12 @@ public class MainActivity extends PinCompatActivity {
 
         if (savedInstanceState == null) {
             String link = getIntent().getDataString();
-            if (link != null && link.startsWith(Constants.MESSAGE_LINK)) {
-                // The header is Base64 and may hold "/", so the key is what follows the last one.
-                String headerAndKey = link.substring(Constants.MESSAGE_LINK.length());
-                int slash = headerAndKey.lastIndexOf('/');
+            // The header is Base64 and may hold "/", so the key is what follows the last one. A
+            // link without a "/" after its header opens the chat list.
+            String headerAndKey = link != null && link.startsWith(Constants.MESSAGE_LINK)
+                    ? link.substring(Constants.MESSAGE_LINK.length()) : "";
+            int slash = headerAndKey.lastIndexOf('/');
+            if (slash >= 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString(Constants.HEADER, headerAndKey.substring(0, slash));
                 bundle.putString(Constants.KEY, headerAndKey.substring(slash + 1));

@@ -15,6 +15,7 @@ import com.jalrano.app.R;
 import com.jalrano.app.ui.ChatActivity;
 import com.jalrano.app.ui.MainActivity;
 import com.jalrano.app.ui.NewChatActivity;
+import com.jalrano.app.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,8 +83,10 @@ public class CreateChatTest extends ChatServer {
         assertShown(R.id.passULL, false);
         assertShown(R.id.goOn, true);
         click(form.findViewById(R.id.usersPassMode));
+        assertShown(R.id.repeatPassULL, true);
         type(R.id.repeatPassU, "user");
         assertShown(R.id.goOn, true);
+        click(form.findViewById(R.id.usersPassMode));
 
         click(form.findViewById(R.id.goOn));
         waitFor("the new chat to open", () -> shadowOf(form).peekNextStartedActivity() != null);
@@ -91,6 +94,10 @@ public class CreateChatTest extends ChatServer {
         waitFor("the chat's title", () -> "Room".contentEquals(chat.getTitle()));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.destroy).getVisibility());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.lifetime).getVisibility());
+        ChatServer.Peer bob = new ChatServer.Peer();
+        bob.emit("_chats_join", "{title:'" + Utils.stringToBase64("Room") + "',nick:'"
+                + Utils.stringToBase64("bob") + "',pass:''}");
+        bob.await("bob in without a user password", e -> "init".equals(e.optString("type")));
 
         form = openForm(main);
         type(R.id.chatHeader, "Room");

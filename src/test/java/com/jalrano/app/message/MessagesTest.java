@@ -22,6 +22,7 @@ import com.jalrano.app.R;
 import com.jalrano.app.common.Constants;
 import com.jalrano.app.service.DownloadService;
 import com.jalrano.app.ui.MainActivity;
+import com.jalrano.app.ui.fragment.chat.ChatListFragment;
 import com.jalrano.app.ui.fragment.message.GetMessageFragment;
 import com.jalrano.app.ui.fragment.message.SetMessageFragment;
 import com.jalrano.app.utils.Utils;
@@ -140,6 +141,9 @@ public class MessagesTest extends ChatServer {
         GetMessageFragment fromLink = tab(linked, GetMessageFragment.class);
         assertEquals("Plain", text(fromLink, R.id.messageHeader));
         waitFor("the linked body", () -> text(fromLink, R.id.messageBody).equals("no files"));
+        MainActivity cut = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Constants.MESSAGE_LINK + Utils.stringToBase64("Plain")))).setup().get();
+        assertTrue(cut.getSupportFragmentManager().findFragmentById(R.id.main_container) instanceof ChatListFragment);
 
         ChatServer.stop();
         type(set, R.id.messageHeader, "Late");

@@ -352,7 +352,7 @@ public class CreationChatFragment extends Fragment {
         CreationChat chat = new CreationChat(chatHeader.getText().toString(),
                 nick.getText().toString(),
                 passA.getText().toString(),
-                passU.getText().toString(),
+                usersPassMode.isChecked() ? "" : passU.getText().toString(),
                 true,
                 numberUsersInt,
                 selectedTheme.getName(),
