@@ -61,8 +61,9 @@ public class SocketService extends Service {
         }else{
             startServiceWithNotification();
         }
-        // Every start builds and connects a new handler and overwrites the field. onDestroy
-        // disconnects only the handler stored last.
+        // Every start builds and connects a new handler and overwrites the field, so the socket of
+        // the one before is disconnected first.
+        if (mEventHandler != null) mEventHandler.disconnect();
         mEventHandler = new EventHandlerImpl();
         // The repository is the socket's listener: it must listen before the first event arrives.
         Repository.getInstance(mEventHandler);

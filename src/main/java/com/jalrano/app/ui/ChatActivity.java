@@ -124,6 +124,7 @@ public class ChatActivity extends PinCompatActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) countDownTimer.cancel();
     }
 
     @Override
@@ -256,7 +257,7 @@ public class ChatActivity extends PinCompatActivity{
 
     /**
      * Runs on the main thread because every branch touches views. "new message" and "chat cleared"
-     * use the adapter created in setupChat.
+     * use the adapter created in setupChat, and are skipped until it exists.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewEvent(RealTimeEvent event) {
@@ -264,6 +265,7 @@ public class ChatActivity extends PinCompatActivity{
             case "new message":
                 Log.e(TAG, "call: EVENT_NEW_MESSAGE");
                 Message message = (Message) event.getData();
+                if (mChatMessagesAdapter == null) break;
                 mChatMessagesAdapter.addNewMessage(message);
                 rvChatMessages.scrollToPosition(mChatMessagesAdapter.getItemCount() - 1);
                 break;
@@ -290,7 +292,7 @@ public class ChatActivity extends PinCompatActivity{
                 break;
             case "chat cleared":
                 Log.e(TAG, "call: EVENT_CHAT_CLEARED");
-                mChatMessagesAdapter.clear();
+                if (mChatMessagesAdapter != null) mChatMessagesAdapter.clear();
                 break;
             case "error in chat":
                 Log.e(TAG, "call: EVENT_ERROR");

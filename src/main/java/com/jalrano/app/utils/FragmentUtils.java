@@ -49,7 +49,7 @@ public class FragmentUtils {
                 transaction.commit();
             }
             else {
-                transaction.show(fragment);
+                transaction.show(topFragment);
                 transaction.addToBackStack(tagName);
                 transaction.commit();
             }
@@ -95,7 +95,7 @@ public class FragmentUtils {
                 transaction.commit();
             }
             else {
-                transaction.show(fragment);
+                transaction.show(topFragment);
                 transaction.addToBackStack(tagName);
                 transaction.commit();
             }

@@ -60,7 +60,8 @@ public class SetMessageViewModel extends ViewModel {
         responceCall.enqueue(new Callback<MessageResponce>() {
             @Override
             public void onResponse(@NonNull Call<MessageResponce> call, @NonNull Response<MessageResponce> response) {
-                if(response.isSuccessful()) {
+                // A successful response without a body is reported as an error.
+                if(response.isSuccessful() && response.body() != null) {
                     MessageResponce responce = response.body();
                     Log.e("M STATUS", String.valueOf(responce.getStatus()));
                     // An HTTP success is not enough. The body's own status must also be 200.
@@ -74,7 +75,7 @@ public class SetMessageViewModel extends ViewModel {
                     messageLiveData.postValue(Resource.error("Something went wrong", null));
                 }
 
-                responceCall = null;
+                if (call == responceCall) responceCall = null;
 
             }
             @Override
@@ -84,7 +85,7 @@ public class SetMessageViewModel extends ViewModel {
                 messageLiveData.postValue(Resource.error(t.toString(), null));
                 t.printStackTrace();
 
-                responceCall = null;
+                if (call == responceCall) responceCall = null;
             }
         });
 

@@ -8,6 +8,7 @@ import com.jalrano.app.data.model.chat.UploadResponce;
 import com.jalrano.app.data.repository.Repository;
 import com.jalrano.app.data.repository.Resource;
 import com.jalrano.app.data.socket.EventHandlerImpl;
+import com.jalrano.app.utils.SingleLiveEvent;
 
 import java.util.List;
 
@@ -23,9 +24,10 @@ public class UploadFileViewModel extends ViewModel {
     @NonNull
     private final Repository mRepository;
     /**
-     * Goes to loading on each upload, then to success or error.
+     * Goes to loading on each upload, then to success or error. Each value is handled once, so a
+     * recreated view does not act on an earlier result again.
      */
-    private MutableLiveData<Resource<UploadResponce>> uploadLiveData = new MutableLiveData<>();
+    private MutableLiveData<Resource<UploadResponce>> uploadLiveData = new SingleLiveEvent<>();
 
     /**
      * Only the latest upload is kept, so cancelResponceCall can stop just that one.
@@ -68,7 +70,7 @@ public class UploadFileViewModel extends ViewModel {
                     uploadLiveData.postValue(Resource.error("Something went wrong", null));
                 }
 
-                responceCall = null;
+                if (call == responceCall) responceCall = null;
 
             }
             @Override
@@ -78,7 +80,7 @@ public class UploadFileViewModel extends ViewModel {
                 uploadLiveData.postValue(Resource.error("Something went wrong", null));
                 t.printStackTrace();
 
-                responceCall = null;
+                if (call == responceCall) responceCall = null;
             }
         });
     }

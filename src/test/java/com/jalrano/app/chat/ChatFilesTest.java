@@ -103,6 +103,11 @@ public class ChatFilesTest extends ChatServer {
         waitFor("two files in the chat", () -> numberFiles.getText().toString().equals("2"));
         bob.await("bob told of the files", e -> "prm".equals(e.optString("type"))
                 && e.optJSONObject("msg").optJSONObject("files").optJSONArray("list").length() == 2);
+        int toasts = ShadowToast.shownToastCount();
+        upload.getFragmentManager().beginTransaction().detach(upload).commitNow();
+        upload.getFragmentManager().beginTransaction().attach(upload).commitNow();
+        ChatServer.idle();
+        assertEquals("the upload's result handled again", toasts, ShadowToast.shownToastCount());
 
         DownloadFileFragment downloads = page(chat, DownloadFileFragment.class);
         RecyclerView files = downloads.getView().findViewById(R.id.rvFiles);
@@ -137,5 +142,7 @@ public class ChatFilesTest extends ChatServer {
         click(upload.getView().findViewById(R.id.goOn));
         waitFor("the failure", () -> "Failed to upload file".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, upload.getView().findViewById(R.id.progressLL).getVisibility());
+        pick(upload, eleven);
+        assertEquals(View.GONE, upload.getView().findViewById(R.id.goOn).getVisibility());
     }
 }

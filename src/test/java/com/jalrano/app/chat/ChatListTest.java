@@ -6,12 +6,16 @@ import static com.jalrano.app.ChatServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jalrano.app.ChatServer;
 import com.jalrano.app.R;
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.model.chat.JoiningChat;
 import com.jalrano.app.data.repository.Repository;
 import com.jalrano.app.data.socket.EventHandlerImpl;
@@ -74,5 +78,18 @@ public class ChatListTest extends ChatServer {
         waitFor("the server told of both exits", () -> bob.received.stream().filter(e ->
                 "prm".equals(e.optString("type")) && e.optJSONObject("msg").optJSONArray("users").length() == 1)
                 .count() >= 2);
+
+        MainActivity linked = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(Constants.MESSAGE_LINK + Utils.stringToBase64("Note") + "/k"))).setup().get();
+        ((NavigationView) linked.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_chats, 0);
+        ChatServer.idle();
+        RecyclerView gone = linked.findViewById(R.id.chatListRV);
+        linked.onBackPressed();
+        ChatServer.idle();
+        repository.joinChat(new JoiningChat("Alpha", "me", "u", false, "white"));
+        waitFor("the chat listed again", () -> list.getAdapter().getItemCount() == 1);
+        Thread.sleep(500);
+        ChatServer.idle();
+        assertEquals("a closed list still updated", 0, gone.getAdapter().getItemCount());
     }
 }

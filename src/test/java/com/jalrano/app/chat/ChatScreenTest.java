@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest extends ChatServer {
@@ -49,8 +53,9 @@ public class ChatScreenTest extends ChatServer {
         say(bob, talk, "stored before");
         Thread.sleep(500);
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                new Intent(app, ChatActivity.class).putExtra("ChatInit", talk)).setup().get();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(app, ChatActivity.class).putExtra("ChatInit", talk)).setup();
+        ChatActivity chat = screen.get();
         RecyclerView list = chat.findViewById(R.id.rvChatMessages);
         waitFor("the stored message", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertEquals("stored before", messageText(list, 0));
@@ -80,5 +85,10 @@ public class ChatScreenTest extends ChatServer {
         ChatServer.stop();
         waitFor("the offline alert", () -> chat.findViewById(R.id.alert).getVisibility() == View.VISIBLE);
         assertFalse(chat.findViewById(R.id.btnSendMessage).isEnabled());
+
+        screen.pause().stop().destroy();
+        String left = timeLeft.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("the countdown outlived the screen", left, timeLeft.getText().toString());
     }
 }

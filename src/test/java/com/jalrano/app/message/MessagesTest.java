@@ -99,6 +99,10 @@ public class MessagesTest extends ChatServer {
         click(set.getView().findViewById(R.id.attachment));
         assertEquals(View.GONE, shown(set, R.id.goOn));
         pick(set, file(app, "one.txt", "one.txt"));
+        pick(set, Uri.parse("content://com.example.files/missing.txt"));
+        assertEquals("file not selected", text(set, R.id.fileName));
+        assertEquals(View.GONE, shown(set, R.id.goOn));
+        pick(set, file(app, "one.txt", "one.txt"));
         assertEquals(View.VISIBLE, shown(set, R.id.goOn));
         click(set.getView().findViewById(R.id.goOn));
         waitFor("the key", () -> shown(set, R.id.keyLL) == View.VISIBLE);

@@ -21,9 +21,11 @@ import com.jalrano.app.R;
 import com.jalrano.app.data.local.ChatDatabase;
 import com.jalrano.app.data.local.Prefs;
 import com.jalrano.app.data.local.dao.ChatMessageDao;
+import com.jalrano.app.data.socket.EventHandlerImpl;
 import com.jalrano.app.ui.MainActivity;
 
 import io.reactivex.schedulers.Schedulers;
+import io.socket.client.Socket;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -74,6 +77,12 @@ public class SocketServiceTest extends ChatServer {
                 Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         assertEquals("Jalrano is active", shadowOf(notification).getContentText());
         waitFor("the config", () -> app.getSharedPreferences("SHARED_PREFS", 0).contains("main config"));
+        Field socket = EventHandlerImpl.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        Socket first = (Socket) socket.get(null);
+        service.startCommand(0, 2);
+        waitFor("the first socket closed on a repeated start", () -> !first.connected());
+        waitFor("the second socket", ((Socket) socket.get(null))::connected);
 
         notification.contentIntent.send();
         ChatServer.idle();

@@ -17,7 +17,7 @@ import com.jalrano.app.data.local.entity.Message;
 @Database(entities = {ActiveChat.class, Message.class}, version = 3)
 public abstract class ChatDatabase extends RoomDatabase {
 
-    private static ChatDatabase INSTANCE;
+    private static volatile ChatDatabase INSTANCE;
 
     public abstract ChatMessageDao chatMessageDao();
 

@@ -97,9 +97,9 @@ public class BillBoardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     private void observeMessageSetting() {
-        // The observer is tied to this fragment's lifecycle, so updates are delivered only while
-        // it is started and it is removed when the fragment is destroyed.
-        mViewModel.getBillBoardListLiveData().observe(this, new Observer<Resource<BillBoardListData>>() {
+        // The observer is tied to this fragment's view, so updates are delivered only while it is
+        // started and it is removed when the view is destroyed.
+        mViewModel.getBillBoardListLiveData().observe(getViewLifecycleOwner(), new Observer<Resource<BillBoardListData>>() {
             @Override
             public void onChanged(@Nullable Resource<BillBoardListData> billBoardListDataResource) {
                 if(billBoardListDataResource != null) {

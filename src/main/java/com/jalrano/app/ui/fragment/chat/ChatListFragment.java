@@ -123,7 +123,7 @@ public class ChatListFragment extends Fragment {
         Log.e("ChatListFragment", "call: onActivityCreated");
         // A null list is ignored. The app-wide chat-active flag is true when there is at least one
         // chat and false for an empty list.
-        mMainViewModel.getListActiveChats().observe(getActivity(), lists -> {
+        mMainViewModel.getListActiveChats().observe(getViewLifecycleOwner(), lists -> {
             if(lists != null) {
                 chatListAdapter.setData(lists);
                 if(lists.size() > 0)

@@ -278,7 +278,12 @@ public class CreationChatFragment extends Fragment {
             chatLifetimeHint.setText(getString(R.string.must_be_correct));
             return false;
         }
-        long timeInput = Long.parseLong(time);
+        // Too many digits for a long count as greater than the maximum.
+        long timeInput = Long.MAX_VALUE;
+        try {
+            timeInput = Long.parseLong(time);
+        } catch (NumberFormatException ignored) {
+        }
         // The maximum is compared in whole minutes. With a max of 86400000 ms the limit is 1440,
         // so 1440 passes and 1441 fails.
         long maxTime = mViewModel.getMainConfig().getPeriods().getChat().getMax();
@@ -353,7 +358,7 @@ public class CreationChatFragment extends Fragment {
                 nick.getText().toString(),
                 passA.getText().toString(),
                 usersPassMode.isChecked() ? "" : passU.getText().toString(),
-                true,
+                usersPassMode.isChecked(),
                 numberUsersInt,
                 selectedTheme.getName(),
                 lifeTime

@@ -109,7 +109,7 @@ public class DownloadFileFragment extends Fragment {
     }
 
     private void observeFilesList() {
-        mViewModel.getChatInfoLiveData().observe(this, new Observer<ChatInfo>() {
+        mViewModel.getChatInfoLiveData().observe(getViewLifecycleOwner(), new Observer<ChatInfo>() {
             @Override
             public void onChanged(@Nullable ChatInfo chatInfo) {
                 // A null ChatInfo is ignored and the list keeps its previous data.

@@ -87,7 +87,7 @@ public class JoiningChatFragment extends Fragment {
 
         // Joining runs only after the existence check answers. A non-null false joins with the
         // current field values. Null or true shows the duplicate-header toast.
-        mViewModel.getChatExistenceLiveEvent().observe(this, liveEvent -> {
+        mViewModel.getChatExistenceLiveEvent().observe(getViewLifecycleOwner(), liveEvent -> {
             if (liveEvent != null && !liveEvent) {
                 JoiningChat chat = new JoiningChat(chatHeader.getText().toString(),
                         nick.getText().toString(),

@@ -92,7 +92,7 @@ public class UploadFileFragment extends Fragment {
     }
 
     private void observeFileUploading() {
-        mUploadFileViewModel.getUploadLiveData().observe(this, resource -> {
+        mUploadFileViewModel.getUploadLiveData().observe(getViewLifecycleOwner(), resource -> {
             if (null != resource) {
                 switch (resource.status) {
                     case SUCCESS:
@@ -194,6 +194,7 @@ public class UploadFileFragment extends Fragment {
                             data.getClipData().getItemCount() > maxCount) {
                         fileHint.setText(String.format("count must not be greater than %d", maxCount));
                         fileHint.setVisibility(View.VISIBLE);
+                        goOn.setVisibility(View.GONE);
                     } else {
                         fileHint.setText("must not be empty");
                         fileHint.setVisibility(View.GONE);

@@ -215,8 +215,12 @@ public class SetMessageFragment extends Fragment {
 
     } catch (Exception e) {
       e.printStackTrace();
-      // Drops any partly built selection so it cannot be sent.
+      // Drops any partly built selection and shows that nothing is selected, so it cannot be sent.
       files.clear();
+      fileName.setText("file not selected");
+      fileHint.setText("must not be empty");
+      fileHint.setVisibility(View.VISIBLE);
+      validation();
       Toast.makeText(getActivity(), "Wrong file format", Toast.LENGTH_LONG).show();
     }
   }
@@ -257,7 +261,7 @@ public class SetMessageFragment extends Fragment {
 
 
   private void observeMessageSetting() {
-    mViewModel.getMessageLiveData().observe(this, resource -> {
+    mViewModel.getMessageLiveData().observe(getViewLifecycleOwner(), resource -> {
       if (resource != null) {
         switch (resource.status) {
           case SUCCESS:
