@@ -18,6 +18,7 @@ import android.util.Log;
 
 import com.jalrano.app.App;
 import com.jalrano.app.R;
+import com.jalrano.app.common.Constants;
 import com.jalrano.app.data.repository.Repository;
 import com.jalrano.app.data.socket.EventHandlerImpl;
 import com.jalrano.app.ui.MainActivity;
@@ -77,7 +78,7 @@ public class SocketService extends Service {
         // builders.
         try {
             registerReceiver(myReceiver,
-                    new IntentFilter("ACTION_NOTIFICATION_CLICK"));
+                    new IntentFilter(Constants.ACTION_SERVICE));
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -105,7 +106,7 @@ public class SocketService extends Service {
         if (isServiceRunning) return;
         isServiceRunning = true;
 
-        Intent intent = new Intent("ACTION_NOTIFICATION_CLICK");
+        Intent intent = new Intent(Constants.ACTION_SERVICE);
         // Request code 0 with FLAG_UPDATE_CURRENT means both variants reuse and update the same
         // PendingIntent.
         PendingIntent pending = PendingIntent.getBroadcast(this, 0, intent,
@@ -140,7 +141,7 @@ public class SocketService extends Service {
         if (isServiceRunning) return;
         isServiceRunning = true;
 
-        Intent intent = new Intent("ACTION_NOTIFICATION_CLICK");
+        Intent intent = new Intent(Constants.ACTION_SERVICE);
         PendingIntent pending = PendingIntent.getBroadcast(this, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 

@@ -262,14 +262,14 @@ public class ChatActivity extends PinCompatActivity{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewEvent(RealTimeEvent event) {
         switch (event.getEvent()) {
-            case "new message":
+            case RealTimeEvent.EVENT_NEW_MESSAGE:
                 Log.e(TAG, "call: EVENT_NEW_MESSAGE");
                 Message message = (Message) event.getData();
                 if (mChatMessagesAdapter == null) break;
                 mChatMessagesAdapter.addNewMessage(message);
                 rvChatMessages.scrollToPosition(mChatMessagesAdapter.getItemCount() - 1);
                 break;
-            case "connectivity":
+            case RealTimeEvent.EVENT_CONNECTIVITY:
                 connectivity = (Boolean) event.getData();
                 // The alert is shown only while it is hidden, so repeated offline events do not
                 // restart the animation. A true value does not hide it; only "chat init" hides the
@@ -279,7 +279,7 @@ public class ChatActivity extends PinCompatActivity{
                     btnSendMessage.setEnabled(false);
                 }
                 break;
-            case "chat init":
+            case RealTimeEvent.EVENT_CHAT_INIT:
                 Log.e(TAG, "call: EVENT_CHAT_INIT");
                 hideAlert();
                 btnSendMessage.setEnabled(true);
@@ -290,11 +290,11 @@ public class ChatActivity extends PinCompatActivity{
                     mViewModel.fetchChatInit(key);
                 }
                 break;
-            case "chat cleared":
+            case RealTimeEvent.EVENT_CHAT_CLEARED:
                 Log.e(TAG, "call: EVENT_CHAT_CLEARED");
                 if (mChatMessagesAdapter != null) mChatMessagesAdapter.clear();
                 break;
-            case "error in chat":
+            case RealTimeEvent.EVENT_ERROR_IN_CHAT:
                 Log.e(TAG, "call: EVENT_ERROR");
                 String title = (String) event.getData();
                 // The event carries a Base64 title, so this chat's title is encoded the same way

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 
 /**
@@ -22,10 +23,11 @@ public class CustomPinActivity extends AppLockActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Lock types 0 and 3 just close this screen; type 4 leaves the app.
-        if (mType == 0 || mType == 3) {
+        // Setting or confirming a PIN just closes this screen; back from the unlock screen leaves
+        // the app.
+        if (mType == AppLock.ENABLE_PINLOCK || mType == AppLock.CONFIRM_PIN) {
             finish();
-        } else if (mType == 4) {
+        } else if (mType == AppLock.UNLOCK_PIN) {
             finishAffinity();
         }
     }
@@ -43,9 +45,9 @@ public class CustomPinActivity extends AppLockActivity {
     @Override
     public void onPinFailure(int attempts) {
         Log.e("PIN", "onPinFailure");
-        // For lock type 4, a wrong PIN opens FakeChatActivity in a fresh task that clears the
+        // On the unlock screen, a wrong PIN opens FakeChatActivity in a fresh task that clears the
         // existing one, so back cannot return to earlier screens.
-        if (mType == 4) {
+        if (mType == AppLock.UNLOCK_PIN) {
             Intent intent = new Intent(CustomPinActivity.this, FakeChatActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);

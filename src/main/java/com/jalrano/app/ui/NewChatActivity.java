@@ -97,8 +97,8 @@ public class NewChatActivity extends PinCompatActivity {
         switch (event.getEvent()) {
             // Both init events carry the chat key as a String payload. The key is passed to
             // ChatActivity, and this screen finishes so back does not return to it.
-            case "chat init first time":
-            case "chat init first auto":
+            case RealTimeEvent.EVENT_CHAT_INIT_FIRST_TIME:
+            case RealTimeEvent.EVENT_CHAT_INIT_AUTO:
                 String key = (String) event.getData();
                 Log.e("ChatInit key", key);
                 Intent intent = new Intent(this, ChatActivity.class);
@@ -106,7 +106,7 @@ public class NewChatActivity extends PinCompatActivity {
                 startActivity(intent);
                 finish();
                 break;
-            case "connectivity":
+            case RealTimeEvent.EVENT_CONNECTIVITY:
                 // The payload must be a Boolean here; a null would fail when unboxed.
                 boolean isConnected = (boolean) event.getData();
                 if (isConnected) {

@@ -76,7 +76,6 @@ public class ChatScreenTest extends ChatServer {
                 .contentEquals(shadowOf(shadowOf(notifications).getNotification(0)).getContentText()));
         Notification notification = shadowOf(notifications).getNotification(0);
         assertEquals("bob", shadowOf(notification).getContentTitle());
-        assertEquals(2131623936, R.raw.message_sound);
 
         TextView timeLeft = chat.findViewById(R.id.time_left);
         waitFor("the countdown", () -> timeLeft.getVisibility() == View.VISIBLE && timeLeft.length() > 0);

@@ -239,7 +239,7 @@ public class Repository  implements IRepository{
    */
   @Override
   public void onConnect(Object... args) {
-    EventBus.getDefault().post(new RealTimeEvent("connectivity", true));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CONNECTIVITY, true));
     chatMessageDao.fetchChatKeys()
         .subscribeOn(Schedulers.io())
         .flatMapCompletable(chatKeys -> {
@@ -256,7 +256,7 @@ public class Repository  implements IRepository{
 
   @Override
   public void onDisconnect(Object... args) {
-    EventBus.getDefault().post(new RealTimeEvent("connectivity", false));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CONNECTIVITY, false));
   }
 
   /**
@@ -264,12 +264,12 @@ public class Repository  implements IRepository{
    */
   @Override
   public void onConnectError(Object... args) {
-    EventBus.getDefault().post(new RealTimeEvent("connectivity", false));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CONNECTIVITY, false));
   }
 
   @Override
   public void onConnectTimeout(Object... args) {
-    EventBus.getDefault().post(new RealTimeEvent("connectivity", false));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CONNECTIVITY, false));
   }
 
   /**
@@ -288,11 +288,11 @@ public class Repository  implements IRepository{
           if (status == 403) {
             if (mChatInitListener != null)
               mChatInitListener.onChatInitFailure("Chat with this header already exists");
-            EventBus.getDefault().post(new RealTimeEvent("error create chat", "Chat with this header already exists"));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_CREATE_CHAT, "Chat with this header already exists"));
           } else {
             if (mChatInitListener != null)
               mChatInitListener.onChatInitFailure("Something went wrong");
-            EventBus.getDefault().post(new RealTimeEvent("error create chat", "Something went wrong"));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_CREATE_CHAT, "Something went wrong"));
           }
           break;
         case "join":
@@ -301,7 +301,7 @@ public class Repository  implements IRepository{
           // falls through to the status-specific handling below.
           if (status != 200) {
             deleteChatByTitle(chatTitle);
-            EventBus.getDefault().post(new RealTimeEvent("error in chat", chatTitle));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_IN_CHAT, chatTitle));
           }
           switch (status) {
             case 200:
@@ -309,7 +309,7 @@ public class Repository  implements IRepository{
               // Only "reconnect" and "check" are handled; other types with status 200 are ignored.
               switch (type) {
                 case "reconnect":
-                  EventBus.getDefault().post(new RealTimeEvent("reconnect"));
+                  EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_RECONNECT));
                   break;
                 case "check":
                   JSONArray msg = data.getJSONArray("msg");
@@ -318,7 +318,7 @@ public class Repository  implements IRepository{
                   int usersInChat = msg.getInt(0);
                   int usersMax = msg.getInt(1);
                   if (usersInChat < usersMax) {
-                    EventBus.getDefault().post(new RealTimeEvent("reload chat"));
+                    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_RELOAD_CHAT));
                     joinChatByTitle(chatTitle);
                   } else {
                     // The "scope" value is used here as the chat key.
@@ -366,7 +366,7 @@ public class Repository  implements IRepository{
 
             // Only the open chat gets the live message; every message is still stored below.
             if (activeChatKey != null && activeChatKey.equals(message.getScope()))
-              EventBus.getDefault().post(new RealTimeEvent("new message", message));
+              EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_NEW_MESSAGE, message));
 
             chatMessageDao.insertNewMessage(message);
           }
@@ -377,7 +377,7 @@ public class Repository  implements IRepository{
             insertChatWithMessages(chatInit);
           }
           if (status == 200 && data.getString("type").equals("clear")) {
-            EventBus.getDefault().post(new RealTimeEvent("chat cleared"));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_CLEARED));
           }
           // Chat info goes only to the listener; it is dropped when none is set.
           if (status == 200 && data.getString("type").equals("prm")) {
@@ -404,14 +404,14 @@ public class Repository  implements IRepository{
       switch (data.getString("stage")) {
         case "set":
           if (status == 200)
-            EventBus.getDefault().post(new RealTimeEvent("message registred", data.getString("key")));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_MESSAGE_REGISTRED, data.getString("key")));
           break;
         case "get":
           if (status == 200) {
             ReceivedMessage receivedMessage = new Gson().fromJson(data.toString(), ReceivedMessage.class);
-            EventBus.getDefault().post(new RealTimeEvent("message received", receivedMessage));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_MESSAGE_RECEIVED, receivedMessage));
           } else {
-            EventBus.getDefault().post(new RealTimeEvent("message receive error"));
+            EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_MESSAGE_RECEIVE));
           }
           break;
       }
@@ -426,7 +426,7 @@ public class Repository  implements IRepository{
     // The raw config JSON is stored before the event is posted, so listeners that read
     // getMainConfig see the new value.
     prefs.setMainConfig(data.toString());
-    EventBus.getDefault().post(new RealTimeEvent("chat config"));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_CONFIG));
 
     // After a one-second delay, all stored chats are rejoined in a single request. An empty array
     // sends nothing.
@@ -444,7 +444,7 @@ public class Repository  implements IRepository{
 
   @Override
   public void onChatCleared(Object... args) {
-    EventBus.getDefault().post(new RealTimeEvent("chat cleared"));
+    EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_CLEARED));
   }
 
   @Override
@@ -513,7 +513,7 @@ public class Repository  implements IRepository{
     Uri notification = null;
     try {
       notification = Uri.parse("android.resource://" + App.getInstanse().
-          getApplicationContext().getPackageName() + "/2131623936");
+          getApplicationContext().getPackageName() + "/" + R.raw.message_sound);
     } catch (Exception e) {
       try {
         e.printStackTrace();
@@ -533,7 +533,7 @@ public class Repository  implements IRepository{
   }
 
 
-  public LiveData<java.util.List<ActiveChatListItemModel>> getListActiveChats() {
+  public LiveData<List<ActiveChatListItemModel>> getListActiveChats() {
     return chatMessageDao.getListActiveChats();
   }
 
@@ -614,11 +614,11 @@ public class Repository  implements IRepository{
     Completable.fromAction(() -> {
       boolean isMessagesInserted = chatMessageDao.insertChatWithMessages(chatInit);
       if (isMessagesInserted && chatInit.isAuto()) { // and auto
-        EventBus.getDefault().post(new RealTimeEvent("chat init first auto", chatInit.getKey()));
+        EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_INIT_AUTO, chatInit.getKey()));
       } else if (isMessagesInserted && !chatInit.isAuto()) { // not auto
-        EventBus.getDefault().post(new RealTimeEvent("chat init first time", chatInit.getKey()));
+        EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_INIT_FIRST_TIME, chatInit.getKey()));
       } else {
-        EventBus.getDefault().post(new RealTimeEvent("chat init", chatInit.getKey()));
+        EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_CHAT_INIT, chatInit.getKey()));
       }
     })
         .subscribeOn(Schedulers.io()).subscribe();
@@ -635,9 +635,9 @@ public class Repository  implements IRepository{
         .flatMapCompletable(isChatExist -> {
           if (isChatExist != null) {
             if (isChatExist)
-              EventBus.getDefault().post(new RealTimeEvent("error in chat", chatKey));
+              EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_IN_CHAT, chatKey));
             else
-              EventBus.getDefault().post(new RealTimeEvent("error ON NEW CHAT", message));
+              EventBus.getDefault().post(new RealTimeEvent(RealTimeEvent.EVENT_ERROR_JOIN_CHAT, message));
           }
           return Completable.complete();
         })

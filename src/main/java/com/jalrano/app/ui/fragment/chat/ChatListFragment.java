@@ -168,7 +168,7 @@ public class ChatListFragment extends Fragment {
         switch (realTimeEvent.getEvent()) {
             // Reply to a quick-chat request: close the menu, open the chat, restore the icon, and
             // re-enable the entries only after a 3000 ms delay.
-            case "chat init first auto":
+            case RealTimeEvent.EVENT_CHAT_INIT_AUTO:
                 closeFABMenu();
                 String ChatInitKey = (String) realTimeEvent.getData();
                 Log.e("Auto ChatInit key", ChatInitKey);
@@ -177,7 +177,7 @@ public class ChatListFragment extends Fragment {
                 new Handler().postDelayed(() -> enableFabs(true), 3000);
                 break;
 
-            case "connectivity":
+            case RealTimeEvent.EVENT_CONNECTIVITY:
                 // The payload is cast to boolean, so a non-Boolean payload throws
                 // ClassCastException. Going online only re-enables the entries, while going
                 // offline also stops the spinner.

@@ -121,11 +121,11 @@ public class CreationChatFragment extends Fragment {
     public void onNewEvent(RealTimeEvent event) {
         String str;
         switch (event.getEvent()) {
-            case "error create chat":
+            case RealTimeEvent.EVENT_ERROR_CREATE_CHAT:
                 str = (String) event.getData();
                 Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
                 break;
-            case "connectivity":
+            case RealTimeEvent.EVENT_CONNECTIVITY:
                 boolean active = (boolean) event.getData();
                 // The connectivity flag only enables or disables the button. Whether it is shown
                 // is left to validation.

@@ -117,14 +117,14 @@ public class JoiningChatFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewEvent(RealTimeEvent event) {
         switch (event.getEvent()) {
-            case "connectivity":
+            case RealTimeEvent.EVENT_CONNECTIVITY:
                 // Unboxes the payload, so "connectivity" events must carry a non-null Boolean.
                 if (((boolean) event.getData()))
                     goOn.setEnabled(true);
                 else
                     goOn.setEnabled(false);
                 break;
-            case "error ON NEW CHAT":
+            case RealTimeEvent.EVENT_ERROR_JOIN_CHAT:
                 String error = (String) event.getData();
                 Toast.makeText(getActivity(), error, Toast.LENGTH_LONG).show();
                 break;

@@ -98,8 +98,8 @@ public class GetMessageFragment extends Fragment {
 
         final Bundle bundle = getArguments();
         if (bundle != null) {
-            String messageHeaderString = bundle.getString("header");
-            String keyString = bundle.getString("key");
+            String messageHeaderString = bundle.getString(Constants.HEADER);
+            String keyString = bundle.getString(Constants.KEY);
 
             // Both arguments are needed to start a request automatically. The header arrives
             // base64-encoded and the key as plain text.
@@ -126,7 +126,7 @@ public class GetMessageFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewEvent(RealTimeEvent realTimeEvent) {
         switch (realTimeEvent.getEvent()) {
-            case "message received":
+            case RealTimeEvent.EVENT_MESSAGE_RECEIVED:
                 // The cast assumes this event name always carries a ReceivedMessage.
                 ReceivedMessage receivedMessage = (ReceivedMessage) realTimeEvent.getData();
                 messageBodyLL.setVisibility(View.VISIBLE);
@@ -149,7 +149,7 @@ public class GetMessageFragment extends Fragment {
                     downloadFileLL.setVisibility(View.VISIBLE);
                 }
                 break;
-            case "message receive error":
+            case RealTimeEvent.EVENT_ERROR_MESSAGE_RECEIVE:
                 Toast.makeText(getActivity(), "Message does not exist", Toast.LENGTH_LONG).show();
                 break;
         }

@@ -231,7 +231,7 @@ public class SetMessageFragment extends Fragment {
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onNewEvent(RealTimeEvent event) {
     switch (event.getEvent()) {
-      case "message registred":
+      case RealTimeEvent.EVENT_MESSAGE_REGISTRED:
         // The event data is cast to String; any other type throws ClassCastException.
         showKey((String) event.getData());
         break;
