@@ -84,7 +84,7 @@ public class App extends Application implements LifecycleObserver {
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
-    public void _onDestroy() {
+    public void onDestroy() {
         if (Utils.isMyServiceRunning(getApplicationContext(), SocketService.class)) {
             stopService(new Intent(getApplicationContext(), SocketService.class));
         }

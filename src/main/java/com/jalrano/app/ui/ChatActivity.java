@@ -106,9 +106,9 @@ public class ChatActivity extends PinCompatActivity{
 
         // This value goes to fetchChatInit, the same call a matching "chat init" event makes
         // later.
-        String ChatInit = getIntent().getStringExtra("ChatInit");
+        String chatKey = getIntent().getStringExtra("ChatInit");
 
-        mViewModel.fetchChatInit(ChatInit);
+        mViewModel.fetchChatInit(chatKey);
 
         // The fetch is started before observing. LiveData hands its latest value to an observer
         // when it becomes active, so an early result is not lost.
@@ -159,7 +159,7 @@ public class ChatActivity extends PinCompatActivity{
                 // zero or less, and CountDownTimer then calls onFinish straight away.
                 countDownTimer = new CountDownTimer(chatInfo.getDead()-System.currentTimeMillis(), 1000) {
                     public void onTick(long millisUntilFinished) {
-                        timeLeft.setText(TimeUtils._getTimeFromMiliSeconds(millisUntilFinished));
+                        timeLeft.setText(TimeUtils.getDurationFromMiliSeconds(millisUntilFinished));
                     }
 
                     public void onFinish() {

@@ -69,7 +69,7 @@ public class NewPostActivity extends PinCompatActivity implements SlyCalendarDia
     TextView idInfoTV;
     @BindView(R.id.clear)
     Button clear;
-    private Calendar firstDate_;
+    private Calendar startDate;
 
     private AddBillBoardPostViewModel mViewModel;
 
@@ -86,10 +86,10 @@ public class NewPostActivity extends PinCompatActivity implements SlyCalendarDia
         // Scoped to this activity, so the same view model is returned after a configuration
         // change.
         mViewModel = ViewModelProviders.of(this).get(AddBillBoardPostViewModel.class);
-        observeSearchPostLiveEvent();
+        observeAddPostLiveEvent();
     }
 
-    private void observeSearchPostLiveEvent() {
+    private void observeAddPostLiveEvent() {
         // Tied to this activity's lifecycle, so updates stop once it is destroyed.
         mViewModel.getAddPostLiveEvent().observe(this, billBoardDataResource -> {
             if (billBoardDataResource != null) {
@@ -183,7 +183,7 @@ public class NewPostActivity extends PinCompatActivity implements SlyCalendarDia
             startTime = System.currentTimeMillis() / 1000;
 
         } else {
-            startTime = firstDate_.getTimeInMillis() / 1000;
+            startTime = startDate.getTimeInMillis() / 1000;
         }
 
         // Both times are Unix seconds. For example, a start of 1,000,000 with "1 hour" gives an
@@ -237,13 +237,13 @@ public class NewPostActivity extends PinCompatActivity implements SlyCalendarDia
     public void onDataSelected(Calendar firstDate, Calendar secondDate, int hours, int minutes) {
         if (firstDate != null) {
             // Cloned so that setting the hour and minute leaves the dialog's Calendar unchanged.
-            firstDate_ = (Calendar) firstDate.clone();
-            firstDate_.set(Calendar.HOUR_OF_DAY, hours);
-            firstDate_.set(Calendar.MINUTE, minutes);
-            startTimeTV.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(firstDate_.getTime()));
+            startDate = (Calendar) firstDate.clone();
+            startDate.set(Calendar.HOUR_OF_DAY, hours);
+            startDate.set(Calendar.MINUTE, minutes);
+            startTimeTV.setText(new SimpleDateFormat("dd.MM.yyyy HH:mm", Locale.getDefault()).format(startDate.getTime()));
             // A start in the past is flagged through the hint, which keeps go-on hidden via
             // validation.
-            if (firstDate_.getTimeInMillis() < System.currentTimeMillis()) {
+            if (startDate.getTimeInMillis() < System.currentTimeMillis()) {
                 startTimeHint.setText("must not be in the past");
                 startTimeHint.setVisibility(View.VISIBLE);
             } else {

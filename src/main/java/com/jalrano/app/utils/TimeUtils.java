@@ -11,7 +11,7 @@ public class TimeUtils {
      * Formats a duration. For example, 3723000 ms gives "01:02:03" and 65000 ms gives "01:05".
      * Hours do not wrap at 24.
      */
-    public static String _getTimeFromMiliSeconds(long milliSeconds) {
+    public static String getDurationFromMiliSeconds(long milliSeconds) {
         long hours = TimeUnit.MILLISECONDS.toHours(milliSeconds);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliSeconds) - TimeUnit.HOURS.toMinutes(hours);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds));

@@ -18,11 +18,11 @@ public class GetMessageViewModel extends ViewModel {
 
 
     /**
-     * Forwards the chat key and message id. No result is exposed through this model.
+     * Forwards the message's header and key. No result is exposed through this model.
      */
-    public void receiveMessage(String chatKey, String messageId)
+    public void receiveMessage(String title, String key)
     {
-        mRepository.receiveMessage(chatKey, messageId);
+        mRepository.receiveMessage(title, key);
     }
 
 }

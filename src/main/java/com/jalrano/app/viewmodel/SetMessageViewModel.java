@@ -50,13 +50,13 @@ public class SetMessageViewModel extends ViewModel {
     }
 
 
-    public void registerMessage(RequestBody message, RequestBody chatKey,
-                                List<MultipartBody.Part> filesParts, boolean isInitialized)
+    public void registerMessage(RequestBody title, RequestBody msg,
+                                List<MultipartBody.Part> filesParts, boolean lite)
     {
         // Loading is posted before the request is queued, so the UI can react at once.
         messageLiveData.postValue(Resource.loading(null));
 
-        responceCall = mRepository.registerMessage(message, chatKey, filesParts, isInitialized);
+        responceCall = mRepository.registerMessage(title, msg, filesParts, lite);
         responceCall.enqueue(new Callback<MessageResponce>() {
             @Override
             public void onResponse(@NonNull Call<MessageResponce> call, @NonNull Response<MessageResponce> response) {
@@ -95,8 +95,8 @@ public class SetMessageViewModel extends ViewModel {
     /**
      * This overload hands off to the repository and never updates messageLiveData.
      */
-    public void registerMessage(String message, String chatKey, boolean isInitialized) {
-        mRepository.registerMessage(message, chatKey, isInitialized);
+    public void registerMessage(String title, String msg, boolean lite) {
+        mRepository.registerMessage(title, msg, lite);
     }
 
     /**

@@ -32,7 +32,7 @@ public interface ChatApi {
 
     // 게시글 수신
     @GET("/data/bb/S{key}")
-    Call<SearchBillBoardResponse> searchPostByKey(@Path("key") String keyIsText);
+    Call<SearchBillBoardResponse> searchPostByKey(@Path("key") String key);
 
     /**
      * The unnamed List part sends each file part as built, so each file part must carry its own

@@ -21,7 +21,7 @@ public interface BaseEventHandler {
 
     void autoChat();
 
-    void registerMessage(String name, String msg, boolean release);
+    void registerMessage(String title, String msg, boolean lite);
 
     void createChat(CreationChat creationChat);
 
@@ -29,25 +29,25 @@ public interface BaseEventHandler {
 
     void sendMessage(MessageToSend messageToSend);
 
-    void exitChat(String chatId);
+    void exitChat(String chatKey);
 
-    void destroyChat(String chatId);
+    void destroyChat(String chatKey);
 
-    void uploadChat(String chatId);
+    void uploadChat(String chatKey);
 
     /**
      * Varargs, so it accepts zero, one or many chats in one call.
      */
     void reconnectChat(JoiningChat... joiningChat);
 
-    void getChatInfo(String ekey);
+    void getChatInfo(String chatKey);
 
-    void clearChat(String ekey);
+    void clearChat(String chatKey);
 
     void updateChatLifetime(String key, long lifetime);
 
     void removeFile(String key, int fileIndex);
 
-    void receiveMessage(String key, String ekey);
+    void receiveMessage(String title, String key);
 
 }

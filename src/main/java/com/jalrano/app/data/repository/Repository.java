@@ -142,23 +142,23 @@ public class Repository  implements IRepository{
     mEventService.createChat(creationChat);
   }
 
-  public Call<UploadResponce> uploadFile(RequestBody chatTitle, List<MultipartBody.Part> files) {
-    return chatApi.uploadFile(chatTitle, files);
+  public Call<UploadResponce> uploadFile(RequestBody chatKey, List<MultipartBody.Part> files) {
+    return chatApi.uploadFile(chatKey, files);
   }
 
-  public Call<MessageResponce> registerMessage(RequestBody request,
-      RequestBody doors, List<MultipartBody.Part> files, boolean isSave) {
-    return chatApi.setMessage(request, doors, files, isSave);
-  }
-
-  @Override
-  public void registerMessage(String chatTitle, String msg, boolean isSave) {
-    mEventService.registerMessage(chatTitle, msg, isSave);
+  public Call<MessageResponce> registerMessage(RequestBody title,
+      RequestBody msg, List<MultipartBody.Part> files, boolean lite) {
+    return chatApi.setMessage(title, msg, files, lite);
   }
 
   @Override
-  public void receiveMessage(String chatTitle, String key) {
-    mEventService.receiveMessage(chatTitle, key);
+  public void registerMessage(String title, String msg, boolean lite) {
+    mEventService.registerMessage(title, msg, lite);
+  }
+
+  @Override
+  public void receiveMessage(String title, String key) {
+    mEventService.receiveMessage(title, key);
   }
 
   /**
@@ -166,9 +166,9 @@ public class Repository  implements IRepository{
    * waiting for the result.
    */
   @Override
-  public void exitChat(String chatTitle) {
-    mEventService.exitChat(chatTitle);
-    deleteChatByKey(chatTitle);
+  public void exitChat(String chatKey) {
+    mEventService.exitChat(chatKey);
+    deleteChatByKey(chatKey);
   }
 
   @Override
@@ -177,34 +177,34 @@ public class Repository  implements IRepository{
   }
 
   @Override
-  public void removeFile(String chatTitle, int index) {
-    mEventService.removeFile(chatTitle, index);
+  public void removeFile(String chatKey, int index) {
+    mEventService.removeFile(chatKey, index);
   }
 
   @Override
-  public void clearChat(String chatTitle) {
-    mEventService.clearChat(chatTitle);
+  public void clearChat(String chatKey) {
+    mEventService.clearChat(chatKey);
     // The local messages are deleted on an io thread; the server request above is sent without
     // waiting for that delete.
-    Completable.fromAction(() -> chatMessageDao.deleteChatMessages(chatTitle))
+    Completable.fromAction(() -> chatMessageDao.deleteChatMessages(chatKey))
         .subscribeOn(Schedulers.io())
         .subscribe();
   }
 
   @Override
-  public void uploadChat(String chatTitle) {
-    mEventService.uploadChat(chatTitle);
+  public void uploadChat(String chatKey) {
+    mEventService.uploadChat(chatKey);
   }
 
   @Override
-  public void destroyChat(String chatTitle) {
-    mEventService.destroyChat(chatTitle);
-    deleteChatByKey(chatTitle);
+  public void destroyChat(String chatKey) {
+    mEventService.destroyChat(chatKey);
+    deleteChatByKey(chatKey);
   }
 
   @Override
-  public void updateChatLifetime(String chatTitle, long time) {
-    mEventService.updateChatLifetime(chatTitle, time);
+  public void updateChatLifetime(String chatKey, long time) {
+    mEventService.updateChatLifetime(chatKey, time);
   }
 
   @Override
@@ -219,8 +219,8 @@ public class Repository  implements IRepository{
   }
 
   @Override
-  public void getChatInfo(String title) {
-    mEventService.getChatInfo(title);
+  public void getChatInfo(String chatKey) {
+    mEventService.getChatInfo(chatKey);
   }
 
   @Override
@@ -710,9 +710,9 @@ public class Repository  implements IRepository{
     });
   }
 
-  public void searchPostByKey(String nickDB) {
+  public void searchPostByKey(String postKey) {
     searchPostLiveEvent.postValue(Resource.loading(null));
-    chatApi.searchPostByKey(nickDB).enqueue(new Callback<SearchBillBoardResponse>() {
+    chatApi.searchPostByKey(postKey).enqueue(new Callback<SearchBillBoardResponse>() {
       @Override
       public void onResponse(@NonNull Call<SearchBillBoardResponse> call,
                              @NonNull Response<SearchBillBoardResponse> response) {

@@ -25,12 +25,12 @@ public class TimeAdapter extends ArrayAdapter<TimePeriod> {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        return themeview(convertView, position);
+        return timeView(convertView, position);
     }
 
     @Override
     public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return themeview(convertView, position);
+        return timeView(convertView, position);
     }
 
     private class ViewHolder {
@@ -41,7 +41,7 @@ public class TimeAdapter extends ArrayAdapter<TimePeriod> {
      * Inflates only when convertView is null. Otherwise it reads the ViewHolder stored in the tag
      * by an earlier call.
      */
-    private View themeview(View convertView, int position) {
+    private View timeView(View convertView, int position) {
         TimePeriod item = getItem(position);
 
         TimeAdapter.ViewHolder viewHolder;

@@ -78,7 +78,7 @@ public class ChatLifetimeDialog extends DialogFragment {
      * the hint takes its place.
      */
     @OnTextChanged(value = R.id.chatLifetime, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void afterUsersPassChanged(Editable s) {
+    public void afterLifetimeChanged(Editable s) {
         if (validLifetime(s.toString())) {
             chatLifetimeHint.setVisibility(View.GONE);
             goOn.setVisibility(View.VISIBLE);
@@ -119,8 +119,8 @@ public class ChatLifetimeDialog extends DialogFragment {
         String inputPeriod = chatLifetime.getText().toString();
         // Converts minutes back to milliseconds, so 15 becomes 900000.
         long period = Long.parseLong(inputPeriod);
-        long chatLifetime = TimeUnit.MINUTES.toMillis(period);
-        mViewModel.updateChatLifetime(chatLifetime);
+        long lifetime = TimeUnit.MINUTES.toMillis(period);
+        mViewModel.updateChatLifetime(lifetime);
         dismiss();
     }
 

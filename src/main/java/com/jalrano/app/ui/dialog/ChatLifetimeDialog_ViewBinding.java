@@ -37,7 +37,7 @@ public class ChatLifetimeDialog_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent, so the layout must contain every id bound here.
     // Each view is kept so unbind can detach its listener.
     target.chatLifetime = Utils.castView(
-      view = Utils.findRequiredView(source, R.id.chatLifetime, "field 'chatLifetime' and method 'afterUsersPassChanged'"),
+      view = Utils.findRequiredView(source, R.id.chatLifetime, "field 'chatLifetime' and method 'afterLifetimeChanged'"),
       R.id.chatLifetime,
       "field 'chatLifetime'",
       EditText.class
@@ -50,7 +50,7 @@ public class ChatLifetimeDialog_ViewBinding implements Unbinder {
       public void afterTextChanged(
         Editable p0
       ) {
-        target.afterUsersPassChanged(p0);
+        target.afterLifetimeChanged(p0);
       }
 
       public void beforeTextChanged(

@@ -92,11 +92,11 @@ public class BillBoardFragment extends Fragment implements SwipeRefreshLayout.On
         // same instance and the same list.
         mViewModel = ViewModelProviders.of(getActivity()).get(BillBoardViewModel.class);
 
-        observeMessageSetting();
+        observeBillBoardList();
 
     }
 
-    private void observeMessageSetting() {
+    private void observeBillBoardList() {
         // The observer is tied to this fragment's view, so updates are delivered only while it is
         // started and it is removed when the view is destroyed.
         mViewModel.getBillBoardListLiveData().observe(getViewLifecycleOwner(), new Observer<Resource<BillBoardListData>>() {

@@ -170,9 +170,9 @@ public class ChatListFragment extends Fragment {
             // re-enable the entries only after a 3000 ms delay.
             case RealTimeEvent.EVENT_CHAT_INIT_AUTO:
                 closeFABMenu();
-                String ChatInitKey = (String) realTimeEvent.getData();
-                Log.e("Auto ChatInit key", ChatInitKey);
-                startChat(ChatInitKey);
+                String chatKey = (String) realTimeEvent.getData();
+                Log.e("Auto ChatInit key", chatKey);
+                startChat(chatKey);
                 hideProgress();
                 new Handler().postDelayed(() -> enableFabs(true), 3000);
                 break;

@@ -355,19 +355,19 @@ public class SetMessageFragment extends Fragment {
 
       // The multipart call takes its text fields as request bodies; the plain call takes the
       // encoded strings directly.
-      RequestBody header1 = RequestBody.create(MediaType.parse("text/plain"), header);
-      RequestBody body1 = RequestBody.create(MediaType.parse("text/plain"), body);
+      RequestBody headerPart = RequestBody.create(MediaType.parse("text/plain"), header);
+      RequestBody bodyPart = RequestBody.create(MediaType.parse("text/plain"), body);
 
       List<MultipartBody.Part> fileList = new ArrayList<>();
       for (File f : files) {
         // Every part uses the form field "files". The file name is converted the same way as the
         // names shown in the list.
-        MultipartBody.Part f1 = MultipartBody.Part.createFormData("files", Utils.convertCyrilic(f.getName()),
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("files", Utils.convertCyrilic(f.getName()),
             RequestBody.create(MediaType.parse("multipart/form-data"), f));
-        fileList.add(f1);
+        fileList.add(filePart);
       }
 
-      mViewModel.registerMessage(header1, body1, fileList, liteKey.isChecked());
+      mViewModel.registerMessage(headerPart, bodyPart, fileList, liteKey.isChecked());
       Log.e(TAG, "liteKey: " + liteKey.isChecked());
 
 
