@@ -308,8 +308,6 @@ public class ChatActivity extends PinCompatActivity{
 
     @Override
     public void onBackPressed() {
-        // Looks up the same drawer view as the bound field.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {

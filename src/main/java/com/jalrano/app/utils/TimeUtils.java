@@ -17,10 +17,8 @@ public class TimeUtils {
         long seconds = TimeUnit.MILLISECONDS.toSeconds(milliSeconds) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milliSeconds));
         String hh = "%02d:%02d:%02d",
                 mm = "%02d:%02d";
-        String time_format = (hours == 0) ? String.format(mm, minutes, seconds)
+        return (hours == 0) ? String.format(mm, minutes, seconds)
                 : String.format(hh, hours, minutes, seconds);
-
-        return time_format;
     }
 
     /**

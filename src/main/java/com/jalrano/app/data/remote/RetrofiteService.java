@@ -19,14 +19,14 @@ public class RetrofiteService {
     static{
         retrofit = new Retrofit.Builder()
                 .baseUrl(Constants.FULL_URL)
-                .client(getRequestHeader())
+                .client(getHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build() ;
     }
-    private static OkHttpClient getRequestHeader() {
+    private static OkHttpClient getHttpClient() {
         // Read, connect and write can each wait 300 seconds, so a stalled request can block for
         // minutes.
-        OkHttpClient httpClient = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .readTimeout(300, TimeUnit.SECONDS)
                 .connectTimeout(300, TimeUnit.SECONDS)
                 .writeTimeout(300, TimeUnit.SECONDS)
@@ -38,7 +38,6 @@ public class RetrofiteService {
                             .build();
                     return chain.proceed(request);
                 }).build();
-        return httpClient;
     }
     public static <S> S cteateService(Class<S> serviceClass){
         return retrofit.create(serviceClass);

@@ -53,7 +53,7 @@ public class TimeAdapter extends ArrayAdapter<TimePeriod> {
             LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             rowView = inflater.inflate(R.layout.spinner_item, null, false);
-            viewHolder.name = (TextView) rowView.findViewById(R.id.themeName);
+            viewHolder.name = rowView.findViewById(R.id.themeName);
 
             rowView.setTag(viewHolder);
         } else {

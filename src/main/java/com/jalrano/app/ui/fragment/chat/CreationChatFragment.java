@@ -107,7 +107,7 @@ public class CreationChatFragment extends Fragment {
         // The hint gets the configured user maximum, so its message matches the upper bound that
         // afterNumberUsersChanged checks.
         numberUsersHint.setText(String.format("%s %d", getString(R.string.must_be_from),
-                Long.valueOf(mViewModel.getMainConfig().getChatUsersMax())));
+                mViewModel.getMainConfig().getChatUsersMax()));
         // The config keeps periods in milliseconds but the field takes minutes, so 3600000 ms is
         // shown as 60.
         chatLifetime.setText(String.valueOf(TimeUnit.MILLISECONDS.toMinutes(config.getPeriods().getChat().getDef())));
@@ -119,11 +119,9 @@ public class CreationChatFragment extends Fragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewEvent(RealTimeEvent event) {
-        String str;
         switch (event.getEvent()) {
             case RealTimeEvent.EVENT_ERROR_CREATE_CHAT:
-                str = (String) event.getData();
-                Toast.makeText(getActivity(), str, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), (String) event.getData(), Toast.LENGTH_LONG).show();
                 break;
             case RealTimeEvent.EVENT_CONNECTIVITY:
                 boolean active = (boolean) event.getData();
@@ -289,7 +287,7 @@ public class CreationChatFragment extends Fragment {
         long maxTime = mViewModel.getMainConfig().getPeriods().getChat().getMax();
         if (timeInput > TimeUnit.MILLISECONDS.toMinutes(maxTime)) {
             chatLifetimeHint.setText(String.format("%s %d", getString(R.string.must_not_be_greater_than),
-                    Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(maxTime))));
+                    TimeUnit.MILLISECONDS.toMinutes(maxTime)));
             return false;
         } else {
             return true;

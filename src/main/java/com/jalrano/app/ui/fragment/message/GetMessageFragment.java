@@ -143,7 +143,7 @@ public class GetMessageFragment extends Fragment {
                                 Utils.convertCyrilic(messageHeader.getText().toString())));
                     } else {
                         // With exactly one file, the first list element is shown as the file name.
-                        fileName.setText((CharSequence) receivedMessage.getFiles().get(0));
+                        fileName.setText(receivedMessage.getFiles().get(0));
                     }
                     key = receivedMessage.getKey();
                     downloadFileLL.setVisibility(View.VISIBLE);
